@@ -1,0 +1,72 @@
+package com.dorvivan.android.library.push.third.oppo;
+
+import com.heytap.msp.push.HeytapPushManager;
+import com.heytap.msp.push.callback.ICallBackResultService;
+import com.dorvivan.android.library.push.PushHandler;
+import com.dorvivan.android.library.push.PushModule;
+
+/**
+ * OPPO推送回调类
+ *
+ */
+public class OPPOPushCallbackResultServiceImpl implements ICallBackResultService {
+
+    private static final String TAG = "OPPOPushCallbackResultServiceImpl::";
+
+    private static final int CODE_SUCCESS = 0;
+
+    private OPPOPushCallbackResultServiceImpl() {
+    }
+
+    public static OPPOPushCallbackResultServiceImpl getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    /**
+     * The status, unregister and push-time callbacks do nothing. Only the registration result is
+     * acted on.
+     */
+    @Override
+    public void onGetPushStatus(int i, int i1) {
+
+    }
+
+    @Override
+    public void onGetNotificationStatus(int i, int i1) {
+
+    }
+
+    @Override
+    public void onRegister(int responseCode, String registerID) {
+        PushModule.logger().d(TAG, "responseCode:" + responseCode + "；registerID:" + registerID);
+        // Any non-zero code requests registration again. The retry result comes back through this
+        // same method, and no count or delay is kept here, so each failure triggers another
+        // request.
+        if (responseCode != CODE_SUCCESS) {
+            //注册失败重新获取
+            HeytapPushManager.getRegister();
+        } else {
+            //注册成功处理
+            PushHandler.getInstance().sendBizMsg(OPPOBizMsgCode.CODE_GET_REGISTER_ID_SUCCESS, registerID);
+        }
+    }
+
+    @Override
+    public void onUnRegister(int i) {
+
+    }
+
+    @Override
+    public void onSetPushTime(int i, String s) {
+
+    }
+
+    /**
+     * The holder class is initialised on the first getInstance call, so exactly one instance
+     * exists and it is built lazily.
+     */
+    private static class SingletonHolder {
+        private static final OPPOPushCallbackResultServiceImpl INSTANCE = new OPPOPushCallbackResultServiceImpl();
+    }
+
+}
