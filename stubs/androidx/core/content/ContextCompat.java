@@ -1,0 +1,12 @@
+/*
+ * Stand-in for androidx's ContextCompat: hands on to the platform's permission check.
+ */
+package androidx.core.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Xiaomi push SDK's Logger: it keeps the logger that the app hands it.
+ */
+package com.xiaomi.mipush.sdk;
+
+import android.content.Context;
+
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+
+public class Logger {
+    private static LoggerInterface logger;
+
+    public static void setLogger(Context context, LoggerInterface loggerInterface) {
+        logger = loggerInterface;
+    }
+}
