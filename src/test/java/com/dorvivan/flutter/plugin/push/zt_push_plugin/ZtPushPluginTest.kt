@@ -39,7 +39,7 @@ class ZtPushPluginTest : LaunchedAppTest() {
         "oppoRegisterChannelId" to "orders", "oppoRegisterChannelName" to "Orders", "oppoRegisterChannelDesc" to "Order news"
     )
 
-    private fun awaitSent(predicate: () -> Boolean) {
+    private fun awaitUntil(predicate: () -> Boolean) {
         for (i in 1..500) if (predicate()) return else Thread.sleep(10)
     }
 
@@ -87,7 +87,7 @@ class ZtPushPluginTest : LaunchedAppTest() {
     @Test
     fun registerHuaWeiPushSendsTheTokenFromTheWorkerThread() {
         assertEquals(0, push("registerHuaWeiPush", "appId" to "10086"))
-        awaitSent { sent(HYBRID_PUSH_CHANNEL_NAME).isNotEmpty() }
+        awaitUntil { sent(HYBRID_PUSH_CHANNEL_NAME).isNotEmpty() }
         val (method, arguments) = sent(HYBRID_PUSH_CHANNEL_NAME).single()
         assertEquals("onHuaWeiTokenRefresh", method)
         assertTrue((arguments as Map<*, *>)["huaWeiToken"].toString().isNotEmpty())
@@ -96,7 +96,7 @@ class ZtPushPluginTest : LaunchedAppTest() {
     @Test
     fun registerHuaWeiPushWithEmptyAppIdLogsTheFailureOnly() {
         push("registerHuaWeiPush", "openLog" to true, "appId" to "")
-        awaitSent { ShadowLog.getLogsForTag("PushModule::").any { it.msg == "HW reRegister happen exception" } }
+        awaitUntil { ShadowLog.getLogsForTag("PushModule::").any { it.msg == "HW reRegister happen exception" } }
         assertTrue(ShadowLog.getLogsForTag("PushModule::").any { it.msg == "HW reRegister happen exception" })
         assertEquals(emptyList<Any>(), sent(HYBRID_PUSH_CHANNEL_NAME))
     }
