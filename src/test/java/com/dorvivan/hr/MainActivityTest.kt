@@ -1,5 +1,6 @@
 package com.dorvivan.hr
 
+import android.content.Intent
 import android.net.Uri
 import android.util.Base64
 import com.dorvivan.lms.Consts.Companion.HYBRID_PUSH_CALL_NATIVE_CHANNEL_NAME
@@ -49,7 +50,7 @@ class MainActivityTest : LaunchedAppTest() {
     @Test
     fun linkWithEmptyRemainderGivesEmptyTextAndBadBase64IsDropped() {
         launch { data = Uri.parse("hr://open?extra=") }
-        controller.newIntent(android.content.Intent().setData(Uri.parse("hr://open?extra=Q")))
+        controller.newIntent(Intent().setData(Uri.parse("hr://open?extra=Q")))
         assertEquals(listOf(clicked("")), sent(HYBRID_PUSH_CHANNEL_NAME))
         assertEquals(listOf(""), cache())
     }
@@ -57,14 +58,14 @@ class MainActivityTest : LaunchedAppTest() {
     @Test
     fun pushWhileRunningArrivesThroughOnNewIntent() {
         launch()
-        controller.newIntent(android.content.Intent().putExtra("extra", "later"))
+        controller.newIntent(Intent().putExtra("extra", "later"))
         assertEquals(listOf(clicked("later")), sent(HYBRID_PUSH_CHANNEL_NAME))
     }
 
     @Test
     fun dartGetsTheCachedPushes() {
         launch { putExtra("extra", "first") }
-        controller.newIntent(android.content.Intent().putExtra("extra", "second"))
+        controller.newIntent(Intent().putExtra("extra", "second"))
         assertEquals(listOf("first", "second"), cache())
     }
 
