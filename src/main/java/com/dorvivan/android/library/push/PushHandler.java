@@ -5,15 +5,15 @@ import android.content.Context;
 import com.dorvivan.android.library.push.observer.PushObserver;
 import com.dorvivan.android.library.push.util.EmptyUtils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide observer registry; every push event is passed to each registered observer in
  * registration order.
  */
 public class PushHandler {
-    private final List<PushObserver> pushObservers = new ArrayList<>();
+    private final List<PushObserver> pushObservers = new CopyOnWriteArrayList<>();
 
     private PushHandler() {
     }
@@ -41,9 +41,8 @@ public class PushHandler {
 
     public void notifyObserverMessageArrived(Context context, int pushType, String content) {
         if (!EmptyUtils.listIsEmpty(pushObservers)) {
-            // An observer that throws stops delivery to the observers after it. Observers must not
-            // register or unregister from inside a callback, because the list is iterated
-            // directly.
+            // An observer that throws stops delivery to the observers after it. Each event goes to
+            // the observers registered when it started; one registered meanwhile gets the next.
             for (PushObserver pushObserver : pushObservers) {
                 pushObserver.onNotificationMessageArrived(context, pushType, content);
             }

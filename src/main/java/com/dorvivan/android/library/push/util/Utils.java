@@ -61,7 +61,7 @@ public class Utils {
         }
 
         //动态
-        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M && targetSdkVersion >= Build.VERSION_CODES.M) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && targetSdkVersion >= Build.VERSION_CODES.M) {
             // Returns true as soon as one permission is not granted, meaning a request is needed.
             // An empty array gives false.
             for (String permission : permissions) {

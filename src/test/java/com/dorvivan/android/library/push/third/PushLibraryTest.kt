@@ -56,6 +56,21 @@ class PushLibraryTest {
     }
 
     @Test
+    fun anObserverRegisteredWhileAnEventIsSentDoesNotStopIt() {
+        val events = mutableListOf<String>()
+        val late = Recorder("late", events)
+        val first = object : PushObserver by Recorder("first", events) {
+            override fun onBizMsgSend(what: Int, dataObj: Any?) { events += "first biz $dataObj"; PushModule.registerPushObserver(late) }
+        }
+        PushModule.registerPushObserver(first)
+        PushHandler.getInstance().sendBizMsg(1000, "b")
+        PushHandler.getInstance().sendBizMsg(1000, "c")
+        PushModule.unregisterPushObserver(first)
+        PushModule.unregisterPushObserver(late)
+        assertEquals(listOf("first biz b", "first biz c", "late biz c"), events)
+    }
+
+    @Test
     fun openLogConfiguresTheLoggerThatIsSet() {
         val logger = LoggerImpl()
         PushModule.setLogger(logger)

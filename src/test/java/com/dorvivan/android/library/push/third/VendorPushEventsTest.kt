@@ -67,7 +67,7 @@ class VendorPushEventsTest : LaunchedAppTest() {
     }
 
     @Test
-    fun oppoRegisterSuccessReachesDartAndFailureAsksAgain() {
+    fun oppoRegisterSuccessReachesDartAndFailureAsksAgainAFewTimes() {
         OPPOPushCallbackResultServiceImpl.getInstance().onRegister(0, "oppo-id")
         assertEquals(listOf("onOPPORegisterIdGet" to hashMapOf("oppoRegisterId" to "oppo-id")), sent(HYBRID_PUSH_CHANNEL_NAME))
         dart.call(
@@ -77,5 +77,7 @@ class VendorPushEventsTest : LaunchedAppTest() {
         val registered = sent(HYBRID_PUSH_CHANNEL_NAME).last()
         OPPOPushCallbackResultServiceImpl.getInstance().onRegister(-1, null)
         assertEquals(listOf(registered, registered), sent(HYBRID_PUSH_CHANNEL_NAME).takeLast(2))
+        dart.call("zt_push_plugin", "registerOPPOPush", mapOf("oppoRegisterAppKey" to "", "oppoRegisterChannelId" to "orders"))
+        assertEquals(3, sent(HYBRID_PUSH_CHANNEL_NAME).size)
     }
 }

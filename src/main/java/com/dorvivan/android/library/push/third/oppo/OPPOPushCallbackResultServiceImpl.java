@@ -15,6 +15,10 @@ public class OPPOPushCallbackResultServiceImpl implements ICallBackResultService
 
     private static final int CODE_SUCCESS = 0;
 
+    private static final int MAX_REGISTER_RETRIES = 3;
+
+    private int registerRetries;
+
     private OPPOPushCallbackResultServiceImpl() {
     }
 
@@ -39,14 +43,16 @@ public class OPPOPushCallbackResultServiceImpl implements ICallBackResultService
     @Override
     public void onRegister(int responseCode, String registerID) {
         PushModule.logger().d(TAG, "responseCode:" + responseCode + "；registerID:" + registerID);
-        // Any non-zero code requests registration again. The retry result comes back through this
-        // same method, and no count or delay is kept here, so each failure triggers another
-        // request.
+        // A non-zero code requests registration again, at most MAX_REGISTER_RETRIES times in a row.
+        // The retry result comes back through this same method; a success resets the count.
         if (responseCode != CODE_SUCCESS) {
             //注册失败重新获取
-            HeytapPushManager.getRegister();
+            if (registerRetries++ < MAX_REGISTER_RETRIES) {
+                HeytapPushManager.getRegister();
+            }
         } else {
             //注册成功处理
+            registerRetries = 0;
             PushHandler.getInstance().sendBizMsg(OPPOBizMsgCode.CODE_GET_REGISTER_ID_SUCCESS, registerID);
         }
     }
