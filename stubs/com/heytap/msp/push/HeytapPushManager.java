@@ -2,8 +2,7 @@
  * Stand-in for the OPPO push SDK's HeytapPushManager. Push is supported once init ran; register
  * answers the callback with code 0 and an id computed from the key, the secret and the package,
  * or a non-zero code and no id when the key is empty; getRegister answers the registered callback
- * again. The notification permission dialog belongs
- * to the device and shows nothing here.
+ * again. The notification permission dialog belongs to the device and shows nothing here.
  */
 package com.heytap.msp.push;
 

@@ -35,7 +35,6 @@ class BadgerUtilsTest {
             val calls = mutableListOf<Pair<String, Map<String, Any?>>>()
         }
 
-
         override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
             calls += method to extras!!.keySet().associateWith { extras.get(it) }
             return null
