@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.dorvivan.android.library.push.observer.PushObserver
+import com.dorvivan.android.library.push.third.huawei.HWBizMsgCode
+import com.dorvivan.android.library.push.third.oppo.OPPOBizMsgCode
 import io.flutter.plugin.common.MethodChannel
 
 class ZtPushObserverDefaultImpl(
@@ -49,9 +51,8 @@ class ZtPushObserverDefaultImpl(
     }
 
     override fun onBizMsgSend(bizCode: Int, data: Any?) {
-        // 2000: OPPO register id received, 1000: HuaWei token refreshed
         when (bizCode) {
-            2000 -> {
+            OPPOBizMsgCode.CODE_GET_REGISTER_ID_SUCCESS -> {
                 // A null data becomes the string "null" here, not a null value.
                 val params = hashMapOf<String, Any>(
                     "oppoRegisterId" to data.toString()
@@ -60,7 +61,7 @@ class ZtPushObserverDefaultImpl(
                     pushManagerChannel.invokeMethod("onOPPORegisterIdGet", params)
                 }
             }
-            1000 -> {
+            HWBizMsgCode.ON_TOKEN_REFRESH -> {
                 val params = hashMapOf<String, Any>(
                     "huaWeiToken" to data.toString()
                 )
