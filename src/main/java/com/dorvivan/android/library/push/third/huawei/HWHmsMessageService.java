@@ -7,6 +7,7 @@ import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 import com.dorvivan.android.library.push.PushHandler;
 import com.dorvivan.android.library.push.PushModule;
+import com.dorvivan.android.library.push.consts.Consts;
 import com.dorvivan.android.library.push.consts.PushType;
 
 public class HWHmsMessageService extends HmsMessageService {
@@ -20,7 +21,7 @@ public class HWHmsMessageService extends HmsMessageService {
             return;
         }
         // 获取消息内容
-        PushModule.logger().d("PushModule::", "HWHms onMessageReceived message :" + message.getData());
+        PushModule.logger().d(Consts.TAG, "HWHms onMessageReceived message :" + message.getData());
         String content = message.getData();
         // The data payload is delivered as a pass-through message, never as a notification event.
         PushHandler.getInstance().notifyObserverPassThroughMessage(getApplicationContext(), PushType.HUAWEI, content);
@@ -48,7 +49,7 @@ public class HWHmsMessageService extends HmsMessageService {
      */
     public static void onTokenRefresh(String token) {
         if (!TextUtils.isEmpty(token)) {
-            PushModule.logger().d("PushModule::", "HWHms onNewToken token :" + token);
+            PushModule.logger().d(Consts.TAG, "HWHms onNewToken token :" + token);
             PushHandler.getInstance().sendBizMsg(HWBizMsgCode.ON_TOKEN_REFRESH, token);
         }
     }

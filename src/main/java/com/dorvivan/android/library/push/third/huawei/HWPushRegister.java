@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.dorvivan.android.library.push.PushModule;
+import com.dorvivan.android.library.push.consts.Consts;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -46,7 +47,7 @@ public class HWPushRegister {
                 String token = HmsInstanceId.getInstance(context).getToken(appId, appIdSuffix);
                 HWHmsMessageService.onTokenRefresh(token);
             } catch (Exception e) {
-                PushModule.logger().e("PushModule::", "HW reRegister happen exception", e);
+                PushModule.logger().e(Consts.TAG, "HW reRegister happen exception", e);
             }
 
         });

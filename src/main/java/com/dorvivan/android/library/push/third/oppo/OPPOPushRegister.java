@@ -7,6 +7,7 @@ import android.os.Build;
 
 import com.heytap.msp.push.HeytapPushManager;
 import com.dorvivan.android.library.push.PushModule;
+import com.dorvivan.android.library.push.consts.Consts;
 
 /**
  * OPPO推送
@@ -31,7 +32,7 @@ public class OPPOPushRegister {
         HeytapPushManager.init(context, debug);
         //注册 isSupportPush:否支持oppo push
         boolean isSupportPush = HeytapPushManager.isSupportPush();
-        PushModule.logger().d("PushModule::", "OPPO init appKey:" + pushKey + " ; isSupportPush:" + isSupportPush);
+        PushModule.logger().d(Consts.TAG, "OPPO init appKey:" + pushKey + " ; isSupportPush:" + isSupportPush);
         // If the device does not support OPPO push, nothing after this runs: no permission
         // request, no registration, and no notification channel either.
         if (isSupportPush) {
