@@ -45,7 +45,6 @@ class MainActivity : FlutterActivity() , MethodChannel.MethodCallHandler{
 
         // This must be assigned before dealIntent, because cachePushData invokes it.
         methodChannel = MethodChannel(flutterEngine?.dartExecutor?.binaryMessenger, HYBRID_PUSH_CHANNEL_NAME)
-        val intent = intent
         dealIntent(intent)
     }
 

@@ -159,7 +159,6 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         PushModule.logger().d(Consts.TAG, "onReceiveRegisterResult,command:" + command);
         List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
-        String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         if ("register".equals(command)) {
             if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;

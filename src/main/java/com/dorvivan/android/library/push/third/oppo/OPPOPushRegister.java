@@ -67,7 +67,7 @@ public class OPPOPushRegister {
             //创建渠道
             NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(channelDesc);
-            ((NotificationManager) context.getSystemService(NotificationManager.class)).createNotificationChannel(channel);
+            context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
     }
 
