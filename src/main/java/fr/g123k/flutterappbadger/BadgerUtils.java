@@ -140,8 +140,8 @@ public class BadgerUtils {
             intent.putExtra("packageName", context.getPackageName()); // 当前包名
             intent.putExtra("className", BadgerUtils.getLaunchIntentComponentName(context)); // 当前启动页(包名+类名)
             intent.putExtra("notificationNum", count); // 角标数字
-            // The flag is added only from API 27 (SDK_INT > 26). Keep the value as it stands.
-            if (Build.VERSION.SDK_INT > 26) {
+            // The flag is added only from API 27, above O.
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 intent.addFlags(0x01000000);
             }
             context.sendBroadcast(intent);
