@@ -31,12 +31,12 @@ public class OPPOPushCallbackResultServiceImpl implements ICallBackResultService
      * acted on.
      */
     @Override
-    public void onGetPushStatus(int i, int i1) {
+    public void onGetPushStatus(int responseCode, int status) {
 
     }
 
     @Override
-    public void onGetNotificationStatus(int i, int i1) {
+    public void onGetNotificationStatus(int responseCode, int status) {
 
     }
 
@@ -58,12 +58,12 @@ public class OPPOPushCallbackResultServiceImpl implements ICallBackResultService
     }
 
     @Override
-    public void onUnRegister(int i) {
+    public void onUnRegister(int responseCode) {
 
     }
 
     @Override
-    public void onSetPushTime(int i, String s) {
+    public void onSetPushTime(int responseCode, String pushTime) {
 
     }
 
