@@ -107,7 +107,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         PushModule.logger().d(Consts.TAG, "onCommandResult,command:" + command);
         // Every branch acts only on result code 0; other codes are ignored.
-        if ("register".equals(command)) {
+        if (MiPushClient.COMMAND_REGISTER.equals(command)) {
             if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
                 String alias = MiPushRegister.getInstance().getPushAlias();
@@ -123,23 +123,23 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
                 // register branch above binds it.
                 MiPushRegister.getInstance().setRegisterSuccessFlag(true);
             }
-        } else if ("set-alias".equals(command)) {
+        } else if (MiPushClient.COMMAND_SET_ALIAS.equals(command)) {
             if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1;
             }
-        } else if ("unset-alias".equals(command)) {
+        } else if (MiPushClient.COMMAND_UNSET_ALIAS.equals(command)) {
             if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1;
             }
-        } else if ("subscribe-topic".equals(command)) {
+        } else if (MiPushClient.COMMAND_SUBSCRIBE_TOPIC.equals(command)) {
             if (message.getResultCode() == 0L) {
                 mTopic = cmdArg1;
             }
-        } else if ("unsubscibe-topic".equals(command)) {
+        } else if (MiPushClient.COMMAND_UNSUBSCRIBE_TOPIC.equals(command)) {
             if (message.getResultCode() == 0L) {
                 mTopic = cmdArg1;
             }
-        } else if ("accept-time".equals(command)) {
+        } else if (MiPushClient.COMMAND_SET_ACCEPT_TIME.equals(command)) {
             if (message.getResultCode() == 0L) {
                 mStartTime = cmdArg1;
                 mEndTime = cmdArg2;
@@ -159,7 +159,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         PushModule.logger().d(Consts.TAG, "onReceiveRegisterResult,command:" + command);
         List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
-        if ("register".equals(command)) {
+        if (MiPushClient.COMMAND_REGISTER.equals(command)) {
             if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
             }
