@@ -7,6 +7,7 @@ import com.dorvivan.android.basic.library.logger.LoggerImpl
 import com.dorvivan.android.library.push.PushHandler
 import com.dorvivan.android.library.push.PushModule
 import com.dorvivan.android.library.push.observer.PushObserver
+import com.dorvivan.android.library.push.third.huawei.HWBizMsgCode
 import com.dorvivan.android.library.push.third.mi.MiPushRegister
 import com.dorvivan.android.library.push.util.Utils
 import com.dorvivan.flutter.plugin.push.zt_push_plugin.SystemUtil
@@ -46,9 +47,9 @@ class PushLibraryTest {
         PushHandler.getInstance().notifyObserverMessageClicked(app, 1, "c")
         PushHandler.getInstance().notifyObserverPassThroughMessage(app, 1, "t")
         PushModule.unregisterPushObserver(first)
-        PushHandler.getInstance().sendBizMsg(1000, "b")
+        PushHandler.getInstance().sendBizMsg(HWBizMsgCode.ON_TOKEN_REFRESH, "b")
         PushModule.unregisterPushObserver(second)
-        PushHandler.getInstance().sendBizMsg(1000, "none")
+        PushHandler.getInstance().sendBizMsg(HWBizMsgCode.ON_TOKEN_REFRESH, "none")
         assertEquals(
             listOf("first arrived a", "second arrived a", "first clicked c", "second clicked c", "first through t", "second through t", "second biz b"),
             events
@@ -63,8 +64,8 @@ class PushLibraryTest {
             override fun onBizMsgSend(what: Int, dataObj: Any?) { events += "first biz $dataObj"; PushModule.registerPushObserver(late) }
         }
         PushModule.registerPushObserver(first)
-        PushHandler.getInstance().sendBizMsg(1000, "b")
-        PushHandler.getInstance().sendBizMsg(1000, "c")
+        PushHandler.getInstance().sendBizMsg(HWBizMsgCode.ON_TOKEN_REFRESH, "b")
+        PushHandler.getInstance().sendBizMsg(HWBizMsgCode.ON_TOKEN_REFRESH, "c")
         PushModule.unregisterPushObserver(first)
         PushModule.unregisterPushObserver(late)
         assertEquals(listOf("first biz b", "first biz c", "late biz c"), events)

@@ -6,7 +6,9 @@ import android.app.NotificationManager
 import android.os.Build
 import android.os.Looper
 import com.dorvivan.android.library.push.PushHandler
+import com.dorvivan.android.library.push.consts.Consts
 import com.dorvivan.android.library.push.third.mi.MiPushRegister
+import com.dorvivan.android.library.push.third.oppo.OPPOBizMsgCode
 import com.dorvivan.hr.LaunchedAppTest
 import com.dorvivan.lms.Consts.Companion.HYBRID_PUSH_CHANNEL_NAME
 import com.xiaomi.mipush.sdk.MiPushCommandMessage
@@ -96,8 +98,8 @@ class ZtPushPluginTest : LaunchedAppTest() {
     @Test
     fun registerHuaWeiPushWithEmptyAppIdLogsTheFailureOnly() {
         push("registerHuaWeiPush", "openLog" to true, "appId" to "")
-        awaitUntil { ShadowLog.getLogsForTag("PushModule::").any { it.msg == "HW reRegister happen exception" } }
-        assertTrue(ShadowLog.getLogsForTag("PushModule::").any { it.msg == "HW reRegister happen exception" })
+        awaitUntil { ShadowLog.getLogsForTag(Consts.TAG).any { it.msg == "HW reRegister happen exception" } }
+        assertTrue(ShadowLog.getLogsForTag(Consts.TAG).any { it.msg == "HW reRegister happen exception" })
         assertEquals(emptyList<Any>(), sent(HYBRID_PUSH_CHANNEL_NAME))
     }
 
@@ -139,7 +141,7 @@ class ZtPushPluginTest : LaunchedAppTest() {
         controller.destroy()
         assertEquals(NOT_IMPLEMENTED, push("getPlatformVersion"))
         assertEquals(NOT_IMPLEMENTED, dart.call(HYBRID_PUSH_CHANNEL_NAME, "getPlatformVersion", null))
-        PushHandler.getInstance().sendBizMsg(2000, "late")
+        PushHandler.getInstance().sendBizMsg(OPPOBizMsgCode.CODE_GET_REGISTER_ID_SUCCESS, "late")
         assertEquals(emptyList<Any>(), sent(HYBRID_PUSH_CHANNEL_NAME))
     }
 }
